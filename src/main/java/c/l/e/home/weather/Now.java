@@ -1,0 +1,23 @@
+package c.l.e.home.weather;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * now 显示当前温度和天气状况
+ */
+public class Now implements Serializable {
+
+    @SerializedName("tmp")
+    public String temperature;
+
+    @SerializedName("cond")
+    public More more;
+
+    public class More {
+        @SerializedName("txt")
+        public String info;
+    }
+
+}
