@@ -335,6 +335,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements View.OnClic
             @Override
             public void onProgressChanged(WebView webView, int newProgress) {
                 super.onProgressChanged(webView, newProgress);
+                setLoadProgress(newProgress);
             }
 
             @Override

@@ -1,0 +1,2 @@
+package c.l.e.home.activity.htmlget;
+public class HtmlGetMainActivity extends android.app.Activity {}

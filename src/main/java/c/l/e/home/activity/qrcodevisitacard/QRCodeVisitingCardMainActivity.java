@@ -1,0 +1,2 @@
+package c.l.e.home.activity.qrcodevisitacard;
+public class QRCodeVisitingCardMainActivity extends android.app.Activity {}

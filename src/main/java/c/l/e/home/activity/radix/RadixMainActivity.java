@@ -1,0 +1,2 @@
+package c.l.e.home.activity.radix;
+public class RadixMainActivity extends android.app.Activity {}

@@ -1,0 +1,2 @@
+package c.l.e.home.activity.ruler;
+public class RulerMainActivity extends android.app.Activity {}

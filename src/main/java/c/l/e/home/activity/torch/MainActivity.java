@@ -1,0 +1,2 @@
+package c.l.e.home.activity.torch;
+public class MainActivity extends android.app.Activity {}

@@ -1,0 +1,12 @@
+package com.appbox.baseutils;
+
+public class StringUtil {
+
+    public static boolean isEmpty(CharSequence str) {
+        return str == null || str.length() == 0;
+    }
+
+    public static boolean isNotEmpty(CharSequence str) {
+        return !isEmpty(str);
+    }
+}
