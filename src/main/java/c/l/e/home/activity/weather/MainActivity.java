@@ -57,10 +57,16 @@ public class MainActivity extends Activity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // 返回 {"HeWeather":[{...}]}，取第一个元素
-                String json = JsonParser.parseString(response.body().string()).getAsJsonObject()
-                        .getAsJsonArray("HeWeather").get(0).toString();
-                show(new Gson().fromJson(json, Weather.class));
+                // 返回 {"HeWeather":[{...}]}，取第一个元素；不是这样的回答也算获取失败
+                Weather weather = null;
+                try {
+                    String json = JsonParser.parseString(response.body().string()).getAsJsonObject()
+                            .getAsJsonArray("HeWeather").get(0).toString();
+                    weather = new Gson().fromJson(json, Weather.class);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+                show(weather);
             }
 
             // 回到主线程显示
