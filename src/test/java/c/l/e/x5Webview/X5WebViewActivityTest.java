@@ -144,7 +144,8 @@ public class X5WebViewActivityTest {
         assertEquals(View.VISIBLE, networkView.getVisibility());
 
         networkView.performClick();
-        AppHost.idleUntil(() -> GameConfigLoader.gameUrl.equals(webView(page).getUrl()));
+        AppHost.idleUntil(() -> String.valueOf(webView(page).getUrl()).endsWith("/game.html"));
+        assertEquals(GameConfigLoader.gameUrl, webView(page).getUrl());
         assertEquals(View.GONE, networkView.getVisibility());
     }
 
