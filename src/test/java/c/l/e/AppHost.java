@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,12 +27,23 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** The stub server on the port of the config address, serving dataDir. */
-    public static StubServer startStubServer(String dataDir) throws Exception {
-        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.config_url)).getPort();
-        StubServer server = new StubServer(port, Paths.get(dataDir));
-        server.start();
-        return server;
+    /** The stub server on the port of the config address, serving dataDir, during each test. */
+    public static ExternalResource stubServer(final String dataDir) {
+        return new ExternalResource() {
+            private StubServer server;
+
+            @Override
+            protected void before() throws Throwable {
+                int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.config_url)).getPort();
+                server = new StubServer(port, Paths.get(dataDir));
+                server.start();
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
     }
 
     /** Lets the main looper and its clock run until done holds (the network answers meanwhile). */

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.tencent.smtt.sdk.WebView;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-
-import stubserver.StubServer;
 
 /**
  * Not a test: starts the app the way its users do, as the host would. It starts the stub server
@@ -27,20 +27,18 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppRun {
 
+    @Rule
+    public final ExternalResource stubServer = AppHost.stubServer(System.getProperty("stub.data", "stubs/server/data"));
+
     @Test
     public void run() throws Exception {
-        StubServer server = AppHost.startStubServer(System.getProperty("stub.data", "stubs/server/data"));
-        try {
-            Activity screen = AppHost.launch();
-            for (int i = 0; i < 40; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(10);
-            }
-            System.out.println("screen: " + screen.getClass().getName());
-            print(screen.getWindow().getDecorView());
-        } finally {
-            server.stop();
+        Activity screen = AppHost.launch();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
         }
+        System.out.println("screen: " + screen.getClass().getName());
+        print(screen.getWindow().getDecorView());
     }
 
     private static void print(View view) {

@@ -14,28 +14,17 @@ import c.l.e.home.activity.radix.RadixMainActivity;
 import c.l.e.home.activity.randomnumber.RandomNumberMainActivity;
 import c.l.e.home.activity.ruler.RulerMainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppHost.startStubServer("src/test/resources/stub-no-game");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource stubServer = AppHost.stubServer("src/test/resources/stub-no-game");
 
     @Test
     public void withoutGameTheGridShowsEightToolsThatEachOpenTheirScreen() throws Exception {

@@ -29,9 +29,9 @@ import game.config.GameConfigLoader;
 import game.dialog.NeverAskDialog;
 import game.jsbridge.JsBridge;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,8 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class X5WebViewActivityTest {
 
@@ -53,17 +51,8 @@ public class X5WebViewActivityTest {
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppHost.startStubServer("stubs/server/data");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource stubServer = AppHost.stubServer("stubs/server/data");
 
     private static X5BaseWebView webView(Activity page) {
         return (X5BaseWebView) ((ViewGroup) page.findViewById(R.id.web_view_parent)).getChildAt(0);

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import c.l.e.AppHost;
 import c.l.e.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -20,22 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class HtmlGetMainActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppHost.startStubServer("stubs/server/data");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource stubServer = AppHost.stubServer("stubs/server/data");
 
     @Test
     public void showsThePagesSourceOrTheRequestsError() throws Exception {

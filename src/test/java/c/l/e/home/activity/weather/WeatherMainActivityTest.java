@@ -9,30 +9,19 @@ import android.widget.TextView;
 import c.l.e.AppHost;
 import c.l.e.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class WeatherMainActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppHost.startStubServer("stubs/server/data");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource stubServer = AppHost.stubServer("stubs/server/data");
 
     @Test
     public void showsTheCitysWeatherAndRefusesAnUnknownCity() throws Exception {
