@@ -138,9 +138,9 @@ public class TtRewardHelper {
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
 
-                        // onReward fires whatever rewardVerify says; the flag is only logged and
+                        // onReward fires only for a verified reward; the flag is also logged and
                         // reported.
-                        if (callback != null) {
+                        if (callback != null && rewardVerify) {
                             callback.onReward(adInfo);
                         }
 

@@ -76,6 +76,10 @@ public class WebView extends FrameLayout {
         return history.size() > 1;
     }
 
+    /** Nothing is drawn or run, so there is nothing to release. */
+    public void destroy() {
+    }
+
     public void goBack() {
         if (canGoBack()) {
             history.remove(history.size() - 1);

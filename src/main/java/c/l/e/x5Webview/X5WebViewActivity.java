@@ -396,7 +396,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         LogUtil.d("handleMessage", baseUrl + "   \n" + GameConfigLoader.gameUrl);
-        if (baseUrl.equals(GameConfigLoader.gameUrl)) {
+        if (baseUrl != null && baseUrl.equals(GameConfigLoader.gameUrl)) {
             if (System.currentTimeMillis() - lastBackPressTime <= 1500) {
                 try {
                     Intent home = new Intent();
@@ -441,6 +441,9 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
+        handler.removeCallbacksAndMessages(null);
+        webView.destroy();
+        SmartLocation.with(this).location().b();
     }
 
     @Override

@@ -132,8 +132,8 @@ public class AdManager implements UnionAdManager {
             if (cacheList.size() < adSlot.getAdCount()) {
                 fetchDrawVideoAd(adSlot, cacheList, listener);
             }
-            // Checked after serving, so a call that drains the queue gets onLoad and then onError.
-            if (cacheList.size() == 0) {
+            // Only a call that served nothing gets onError; one that drains the queue gets onLoad.
+            if (cacheList.size() == 0 && adList.isEmpty()) {
                 if (listener != null) listener.onError(-1, "当前小视频广告缓存队列为空");
             }
 

@@ -158,6 +158,12 @@ public class X5WebViewActivityTest {
         assertFalse(other.isFinishing());
         other.onBackPressed();
         assertTrue(other.isFinishing());
+
+        X5WebViewActivity noUrl = page(null, null).get();
+        ShadowToast.reset();
+        noUrl.onBackPressed();
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(noUrl.isFinishing());
     }
 
     @Test

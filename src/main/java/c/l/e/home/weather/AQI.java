@@ -9,7 +9,7 @@ public class AQI implements Serializable {
 
     public AQICity city;
 
-    public class AQICity {
+    public static class AQICity implements Serializable {
         public String aqi;    // AQI 指数
         public String pm25;   // PM25
 

@@ -17,7 +17,7 @@ public class Basic implements Serializable {
 
     public Update update;
 
-    public class Update {
+    public static class Update implements Serializable {
         @SerializedName("loc")
         public String updateTime;
     }

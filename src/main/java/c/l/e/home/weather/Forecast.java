@@ -18,12 +18,12 @@ public class Forecast implements Serializable {
     @SerializedName("cond")
     public More more;
 
-    public class Temperature {
+    public static class Temperature implements Serializable {
         public String max;
         public String min;
     }
 
-    public class More {
+    public static class More implements Serializable {
         @SerializedName("txt_d")
         public String info;
     }

@@ -15,7 +15,7 @@ public class Now implements Serializable {
     @SerializedName("cond")
     public More more;
 
-    public class More {
+    public static class More implements Serializable {
         @SerializedName("txt")
         public String info;
     }

@@ -17,17 +17,17 @@ public class Suggestion implements Serializable {
 
     public Sport sport;
 
-    public class Comfort {
+    public static class Comfort implements Serializable {
         @SerializedName("txt")
         public String info;
     }
 
-    public class CarWash {
+    public static class CarWash implements Serializable {
         @SerializedName("txt")
         public String info;
     }
 
-    public class Sport {
+    public static class Sport implements Serializable {
         @SerializedName("txt")
         public String info;
     }

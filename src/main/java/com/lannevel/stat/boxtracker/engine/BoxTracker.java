@@ -83,7 +83,7 @@ public final class BoxTracker {
         TrackerDispatcher.getInstance().start();
         EventStore.init(context);
         StaticsConfig.DEBUG = isDebug;
-        initialized.set(true);
+        synchronized (BoxTracker.class) { initialized.set(true); }
     }
 
 
@@ -108,11 +108,11 @@ public final class BoxTracker {
     }
 
 
-    public static void onPagePause(Map params) {
+    public synchronized static void onPagePause(Map params) {
 
         // After init the event goes straight to the engine, and dispatchOrCache only replays
-        // earlier buffered entries. Before init it only buffers, and logs params, so params must
-        // not be null.
+        // earlier buffered entries. Before init it only buffers. Synchronized with the end of
+        // init, so a call is either dispatched or buffered.
         if (initialized.get() == true){
             TrackerDispatcher.getInstance().pagePause(params);
         };
@@ -126,7 +126,7 @@ public final class BoxTracker {
      * @param pageName
      * @param params
      */
-    public static void onPageResume(String pageName, Map params) {
+    public synchronized static void onPageResume(String pageName, Map params) {
         if (initialized.get() ==true){
             TrackerDispatcher.getInstance().pageResume(pageName, params);
         };
@@ -143,7 +143,7 @@ public final class BoxTracker {
     }
 
 
-    public static void onEvent(String eventKey, Map<String, String> params) {
+    public synchronized static void onEvent(String eventKey, Map<String, String> params) {
 
         if (initialized.get()==true){
             TrackerDispatcher.getInstance().onEvent(eventKey, params);
@@ -173,45 +173,44 @@ public final class BoxTracker {
     }
 
     /**
-     * Synchronized so that buffering and replay never interleave. Keys are "millis@eventKey", so
-     * two equal keys in the same millisecond overwrite each other. HashMap replay order is not
-     * call order.
+     * Synchronized so that buffering and replay never interleave. Keys are "millis_n@eventKey",
+     * where n is the map's size, so each buffered entry keeps its own key. HashMap replay order is
+     * not call order.
      */
     private synchronized static void dispatchOrCache(String tag, String eventKey, Map<String, String> params){
         if (initialized.get() == false){
-            Log.d("checkBoxTrackerIsInit" ,"isInit = false" +"  " + " tag=" + tag + "  ::" + "eventKey =" + eventKey + "  :::" + "parameters:" + "::" + params.toString());
+            Log.d("checkBoxTrackerIsInit" ,"isInit = false" +"  " + " tag=" + tag + "  ::" + "eventKey =" + eventKey + "  :::" + "parameters:" + "::" + params);
             if ("onEvent".equals(tag)){
                  if (pendingOnEvent == null ){
                      pendingOnEvent = new HashMap<>();
                  }
 
-                String key = System.currentTimeMillis() + "@" + eventKey;
+                String key = System.currentTimeMillis() + "_" + pendingOnEvent.size() + "@" + eventKey;
                 pendingOnEvent.put(key,params);
             }else if ("pageResume".equals(tag)){
                 if (pendingPageResume == null ){
                     pendingPageResume = new HashMap<>();
                 }
-                String key = System.currentTimeMillis() + "@" + eventKey;
+                String key = System.currentTimeMillis() + "_" + pendingPageResume.size() + "@" + eventKey;
                 pendingPageResume.put(key,params);
             }else if ("pagePause".equals(tag)){
                 if (pendingPagePause == null ){
                     pendingPagePause = new HashMap<>();
                 }
 
-                String key = System.currentTimeMillis() + "@" + eventKey;
+                String key = System.currentTimeMillis() + "_" + pendingPagePause.size() + "@" + eventKey;
                 pendingPagePause.put(key,params);
             }
         }else{
             if (pendingOnEvent != null  && pendingOnEvent.size()>0){
                 for (Map.Entry<String,Map<String,String>> entry :pendingOnEvent.entrySet()){
                     String key = entry.getKey();
-                    // "123@a@b" yields "a" only. An empty eventKey gives "123@", which splits to
-                    // one element, so that entry is dropped.
-                    String[] keyArr = key.split("@");
+                    // Split at the first '@' only: "123_0@a@b" yields "a@b", and "123_0@" yields "".
+                    String[] keyArr = key.split("@", 2);
                     if (keyArr.length>1){
                         TrackerDispatcher.getInstance().onEvent(keyArr[1], entry.getValue());
                         if (StaticsConfig.DEBUG){
-                            Log.d("checkBoxTrackerIsInit" ,"tag = onEvent" + "   ::" + "eventKey = " + keyArr[1] + "  :::" + "parameters:::" + entry.getValue().toString()+"  key=" + key);
+                            Log.d("checkBoxTrackerIsInit" ,"tag = onEvent" + "   ::" + "eventKey = " + keyArr[1] + "  :::" + "parameters:::" + entry.getValue()+"  key=" + key);
                         }
                     }
 
@@ -225,11 +224,11 @@ public final class BoxTracker {
             if (pendingPageResume != null  && pendingPageResume.size()>0){
                 for (Map.Entry<String,Map<String,String>> entry :pendingPageResume.entrySet()){
                     String key = entry.getKey();
-                    String[] keyArr = key.split("@");
+                    String[] keyArr = key.split("@", 2);
                     if (keyArr.length>1){
                         TrackerDispatcher.getInstance().pageResume(keyArr[1], entry.getValue());
                         if (StaticsConfig.DEBUG){
-                            Log.d("checkBoxTrackerIsInit" ,"tag = pageResume" + "   ::" + "eventKey = " + keyArr[1] + "  :::" + "parameters:::" + entry.getValue().toString()+"  key=" + key);
+                            Log.d("checkBoxTrackerIsInit" ,"tag = pageResume" + "   ::" + "eventKey = " + keyArr[1] + "  :::" + "parameters:::" + entry.getValue()+"  key=" + key);
                         }
                     }
 
@@ -244,7 +243,7 @@ public final class BoxTracker {
                     // Pause entries carry no name, so the key is not parsed.
                     TrackerDispatcher.getInstance().pagePause(entry.getValue());
                     if (StaticsConfig.DEBUG){
-                        Log.d("checkBoxTrackerIsInit" ,"tag = pagePause" + "   ::" + "eventKey = " + key + "  :::" + "parameters:::" + entry.getValue().toString()+"  key=" + key);
+                        Log.d("checkBoxTrackerIsInit" ,"tag = pagePause" + "   ::" + "eventKey = " + key + "  :::" + "parameters:::" + entry.getValue()+"  key=" + key);
                     }
                 }
                 pendingPagePause.clear();

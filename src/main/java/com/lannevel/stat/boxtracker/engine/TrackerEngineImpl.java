@@ -18,7 +18,7 @@ import java.util.Map;
 
 class TrackerEngineImpl implements TrackerEngine {
     private static final String TAG = "c";
-    private boolean reporting = false;
+    private volatile boolean reporting = false;
     private Context context;
     private ReportCallback callback;
     private UploadScheduler scheduler;
@@ -56,10 +56,9 @@ class TrackerEngineImpl implements TrackerEngine {
 
     @Override
     public void schedule() {
-        // debug holds StaticsConfig.DEBUG as read when UploadScheduler first loads, which is in
-        // start(), before init assigns DEBUG. DEVELOPMENT uses 5 s, BATCH is never timed, and the
-        // rest use 30 s.
-        if (UploadScheduler.debug && BoxTracker.uploadPolicy == BoxTracker.UploadPolicy.UPLOAD_POLICY_DEVELOPMENT) {
+        // StaticsConfig.DEBUG is read here, after init has assigned it. DEVELOPMENT uses 5 s,
+        // BATCH is never timed, and the rest use 30 s.
+        if (StaticsConfig.DEBUG && BoxTracker.uploadPolicy == BoxTracker.UploadPolicy.UPLOAD_POLICY_DEVELOPMENT) {
             scheduler.start(5000);
             TrackerLogger.log("Schedule is start");
         } else if (BoxTracker.uploadPolicy != BoxTracker.UploadPolicy.UPLOAD_POLICY_BATCH) {
@@ -70,15 +69,16 @@ class TrackerEngineImpl implements TrackerEngine {
     @Override
     public void report() {
         // Each call sends at most one polled DataBlock. Its events are removed only after the
-        // callback returns.
+        // callback returns. reporting is set before the task is queued and cleared when it runs.
+        reporting = true;
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
+                reporting = false;
                 DataBlock dataBlock = EventBuffer.poll();
                 if (dataBlock == null || dataBlock.getEvent() == null || dataBlock.getEvent().isEmpty()) {
                     return;
                 }
-                reporting = false;
                 com.a.a.e result = PayloadBuilder.build(dataBlock);
                 TrackerLogger.log("BoxTracker >> report is Start");
                 if (callback != null) {
@@ -87,7 +87,6 @@ class TrackerEngineImpl implements TrackerEngine {
                 BoxTracker.removeReportedEvents(dataBlock.getEventIds());
             }
         });
-        reporting = true;
     }
 
 

@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import c.l.e.AppHost;
 import c.l.e.R;
+import c.l.e.home.weather.Weather;
+
+import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherMainActivityTest {
@@ -48,5 +59,15 @@ public class WeatherMainActivityTest {
         page.findViewById(R.id.weather_button).performClick();
         AppHost.idleUntil(() -> "获取天气信息失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text.getText().toString());
+    }
+
+    @Test
+    public void parsedWeatherSerializesWithItsNestedParts() throws Exception {
+        String json = new String(Files.readAllBytes(Paths.get("stubs/server/data/weather/CN101010100.json")), StandardCharsets.UTF_8);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(new Gson().fromJson(json, Weather.class));
+        Weather copy = (Weather) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("2026-12-16 08:00", copy.basic.update.updateTime);
+        assertEquals("多云", copy.forecastList.get(1).more.info);
     }
 }
