@@ -1,24 +1,24 @@
-package com.google.b.g.c;
+package com.google.zxing.qrcode.encoder;
 
 /**
  * Scores a grid of 0/1 cells for the eight mask patterns. A higher score means a worse layout.
  */
-final class d_2 {
+final class MaskUtil {
 
   /**
    * The row score and the column score are computed the same way and added together.
    */
-  static int a(b_2 QR) {
-    return a(QR,true) + a(QR,false);
+  static int applyMaskPenaltyRule1(ByteMatrix matrix) {
+    return applyMaskPenaltyRule1Internal(matrix, true) + applyMaskPenaltyRule1Internal(matrix, false);
   }
   /**
    * Every 2x2 block of one value adds 3. Blocks may overlap, so a solid 3x3 area holds 4 blocks
    * and scores 12. A grid with fewer than two rows or columns scores 0.
    */
-  static int b(b_2 QR) {
-    byte[][] array = QR.c();
-    int width = QR.b();
-    int height = QR.a();
+  static int applyMaskPenaltyRule2(ByteMatrix matrix) {
+    byte[][] array = matrix.getArray();
+    int width = matrix.getWidth();
+    int height = matrix.getHeight();
     int penalty = 0;
     for (int y = 0; y < height - 1; y++) {
       for (int x = 0; x < width - 1; x++) {
@@ -36,10 +36,10 @@ final class d_2 {
    * Looks for 1,0,1,1,1,0,1 along rows and columns, with four cells holding no 1 on at least one
    * side. Each match in either direction adds 40.
    */
-  static int c(b_2 QR) {
-    byte[][] array = QR.c();
-    int width = QR.b();
-    int height = QR.a();
+  static int applyMaskPenaltyRule3(ByteMatrix matrix) {
+    byte[][] array = matrix.getArray();
+    int width = matrix.getWidth();
+    int height = matrix.getHeight();
     int penalty = 0;
     for (int y = 0; y < height; y++) {
       for (int x = 0; x < width; x++) {
@@ -47,14 +47,14 @@ final class d_2 {
         if (x + 6 < width && row[x] == 1 && row[x + 1] == 0 && row[x + 2] == 1
             && row[x + 3] == 1 && row[x + 4] == 1 && row[x + 5] == 0
             && row[x + 6] == 1
-            && (a(row, x - 4, x) || a(row, x + 7, x + 11))) {
+            && (isWhiteHorizontal(row, x - 4, x) || isWhiteHorizontal(row, x + 7, x + 11))) {
           penalty++;
         }
         if (y + 6 < height && array[y][x] == 1 && array[y + 1][x] == 0
             && array[y + 2][x] == 1 && array[y + 3][x] == 1
             && array[y + 4][x] == 1 && array[y + 5][x] == 0
             && array[y + 6][x] == 1
-            && (a(array, x, y - 4, y) || a(
+            && (isWhiteVertical(array, x, y - 4, y) || isWhiteVertical(
                 array, x, y + 7, y + 11))) {
           penalty++;
         }
@@ -67,7 +67,7 @@ final class d_2 {
    * True when no cell in [start, end) is 1. Indices off the row are skipped, so the grid edge
    * counts as empty.
    */
-  private static boolean a(byte[] array, int start, int end) {
+  private static boolean isWhiteHorizontal(byte[] array, int start, int end) {
     for (int i = start; i < end; i++) {
       if (i >= 0 && i < array.length && array[i] == 1) {
         return false;
@@ -79,10 +79,10 @@ final class d_2 {
   /**
    * The same check as above, but down column c over rows [start, end).
    */
-  private static boolean a(byte[][] QR, int c, int start,
+  private static boolean isWhiteVertical(byte[][] array, int c, int start,
       int end) {
     for (int r = start; r < end; r++) {
-      if (r >= 0 && r < QR.length && QR[r][c] == 1) {
+      if (r >= 0 && r < array.length && array[r][c] == 1) {
         return false;
       }
     }
@@ -92,33 +92,33 @@ final class d_2 {
    * Scores how far the share of 1s is from half, in whole 5% steps times 10. Example: 441 cells
    * with 260 ones gives |520-441|*10/441 = 1, so the score is 10. An empty grid divides by zero.
    */
-  static int d(b_2 QR) {
-    byte[][] array = QR.c();
-    int width = QR.b();
-    int height = QR.a();
-    int countedBy = 0;
+  static int applyMaskPenaltyRule4(ByteMatrix matrix) {
+    byte[][] array = matrix.getArray();
+    int width = matrix.getWidth();
+    int height = matrix.getHeight();
+    int numDarkCells = 0;
     int x;
     int y = 0;
     while (y < height) {
-      byte[] array2 = array[y];
+      byte[] row = array[y];
       x = 0;
       while (x < width) {
-        byte value = array2[x];
+        byte value = row[x];
         if (value == 1) {
-          countedBy++;
+          numDarkCells++;
         }
         x++;
       }
       y++;
     }
-    int total = QR.a() * QR.b();
-    return Math.abs(countedBy * 2 - total) * 10 / total * 10;
+    int total = matrix.getHeight() * matrix.getWidth();
+    return Math.abs(numDarkCells * 2 - total) * 10 / total * 10;
   }
   /**
    * True where mask pattern 0..7 applies at (x, y). Any other pattern throws. In these expressions
    * & binds looser than +, so y + x & 1 means (y + x) & 1.
    */
-  static boolean a(int pattern, int x, int y) {
+  static boolean getDataMaskBit(int pattern, int x, int y) {
     final int n;
     switch (pattern) {
       case 0:
@@ -152,10 +152,10 @@ final class d_2 {
     }
     return n == 0;
   }
-  private static int a(b_2 QR, boolean isHorizontal) {
-    int numCheckingDimOne = (isHorizontal ? QR.a() : QR.b());
-    int numCheckingDimTwo = (isHorizontal ? QR.b() : QR.a());
-    byte[][] array = QR.c();
+  private static int applyMaskPenaltyRule1Internal(ByteMatrix matrix, boolean isHorizontal) {
+    int numCheckingDimOne = (isHorizontal ? matrix.getHeight() : matrix.getWidth());
+    int numCheckingDimTwo = (isHorizontal ? matrix.getWidth() : matrix.getHeight());
+    byte[][] array = matrix.getArray();
     int penalty = 0;
     // Walk over each row (or column) and count runs of equal cells;
     // a run of five or more adds 3 plus one per cell beyond five
