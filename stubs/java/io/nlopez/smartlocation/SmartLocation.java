@@ -1,8 +1,8 @@
 /*
  * Small replacement for the smartlocation library, which no registry here serves. Only the calls the
- * app makes: with(context).location().a().start(listener) asks Android's LocationManager for the
+ * app makes: with(context).location().oneFix().start(listener) asks Android's LocationManager for the
  * last known fix of the GPS provider, else the network provider, and hands it to the listener;
- * location().b() and b().a() stop it.
+ * location().stop() and activity().stop() stop them.
  */
 package io.nlopez.smartlocation;
 
@@ -26,9 +26,8 @@ public class SmartLocation {
         return new LocationControl(context);
     }
 
-    /** The control the app stops after its fix. */
-    public LocationControl b() {
-        return location();
+    public ActivityRecognitionControl activity() {
+        return new ActivityRecognitionControl();
     }
 
     public static class LocationControl {
@@ -40,7 +39,7 @@ public class SmartLocation {
         }
 
         /** One fix only, which is all that start() gives. */
-        public LocationControl a() {
+        public LocationControl oneFix() {
             return this;
         }
 
@@ -56,7 +55,14 @@ public class SmartLocation {
         }
 
         /** Stops it: a last known fix is handed on once, so nothing is left running. */
-        public void b() {
+        public void stop() {
+        }
+    }
+
+    /** Activity recognition, which this replacement never starts. */
+    public static class ActivityRecognitionControl {
+
+        public void stop() {
         }
     }
 }

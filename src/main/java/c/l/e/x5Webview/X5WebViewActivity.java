@@ -273,7 +273,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements View.OnClic
         try {
             SmartLocation.with(this)
                     .location()
-                    .a()
+                    .oneFix()
                     .start(new OnLocationUpdatedListener() {
                         @Override
                         public void onLocationUpdated(Location location) {
@@ -292,8 +292,8 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements View.OnClic
                                 }
                             }
                             try {
-                                SmartLocation.with(X5WebViewActivity.this).location().b();
-                                SmartLocation.with(X5WebViewActivity.this).b().a();
+                                SmartLocation.with(X5WebViewActivity.this).location().stop();
+                                SmartLocation.with(X5WebViewActivity.this).activity().stop();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -443,7 +443,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements View.OnClic
         LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
         handler.removeCallbacksAndMessages(null);
         webView.destroy();
-        SmartLocation.with(this).location().b();
+        SmartLocation.with(this).location().stop();
     }
 
     @Override

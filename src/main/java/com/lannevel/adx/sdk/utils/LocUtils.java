@@ -11,8 +11,8 @@ import android.util.Log;
 import com.lannevel.adx.sdk.base.GlobalConfig;
 import com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper;
 
-import io.nlopez.smartlocation.d_2;
-import io.nlopez.smartlocation.f_2;
+import io.nlopez.smartlocation.OnLocationUpdatedListener;
+import io.nlopez.smartlocation.SmartLocation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class LocUtils {
             return;
         }
         try {
-            f_2.a(context).a().a().a(new d_2() {
+            SmartLocation.with(context).location().oneFix().start(new OnLocationUpdatedListener() {
                 @Override
                 public final void onLocationUpdated(Location location) {
                     new StringBuilder("request location onLocationUpdated location=").append(location);
@@ -77,8 +77,8 @@ public class LocUtils {
                     }
                     // Runs for null and zero-coordinate updates as well as for saved ones.
                     try {
-                        f_2.a(context).a().b();
-                        f_2.a(context).b().a();
+                        SmartLocation.with(context).location().stop();
+                        SmartLocation.with(context).activity().stop();
                     }catch (Exception e){
                         e.printStackTrace();
                     }
