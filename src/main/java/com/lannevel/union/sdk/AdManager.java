@@ -58,7 +58,6 @@ public class AdManager implements UnionAdManager {
 
                 @Override
                 public void onBackup(String adType, String adxKey) {
-                    new StringBuilder("Draw视频流广告位 ").append(adSlot.getSlotId()).append(" 用 ").append(adType).append(" 补余");
                     // Backup overwrites the caller's slot with the TT unit id and an ad count of
                     // 1.
                     adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt"));
@@ -124,7 +123,6 @@ public class AdManager implements UnionAdManager {
                         adList.add(cacheList.remove(0));
                     }
                     listener.onLoad(adList);
-                    new StringBuilder("广告位 ").append(adSlot.getSlotId()).append(" 缓存剩余 ").append(adList.size());
                 }
             }
             // Refills after serving whenever fewer than adCount remain. With adCount 3 and 2 left,
@@ -158,7 +156,6 @@ public class AdManager implements UnionAdManager {
             List<UnionFeedAd> cacheList = cacheFeedAd.get(adSlot.getSlotId());
             if (cacheList != null && cacheList.size() > 0) {
                 unionFeedAd = cacheList.remove(0);
-                new StringBuilder("广告位 ").append(adSlot.getSlotId()).append(" 缓存剩余 ").append(cacheList.size());
             }
             // Keeps at least 2 queued. With 2 cached, a call takes one, leaving 1, and a fetch
             // starts.

@@ -51,7 +51,6 @@ public class LocUtils {
             SmartLocation.with(context).location().oneFix().start(new OnLocationUpdatedListener() {
                 @Override
                 public final void onLocationUpdated(Location location) {
-                    new StringBuilder("request location onLocationUpdated location=").append(location);
                     if (location != null) {
                         double lat = location.getLatitude();
                         double lon = location.getLongitude();
@@ -66,8 +65,6 @@ public class LocUtils {
                             GlobalConfig.mLongitude = String.valueOf(lon);
                             GlobalConfig.mAccuracy = String.valueOf(accuracy);
                             GlobalConfig.mGeotime = String.valueOf(time);
-
-                            new StringBuilder("request location onLocationUpdated mLatitude=").append(lat).append("   mLongitude=").append(lon).append("mAccuracy=").append(accuracy).append("mGeotime=").append(time);
 
                             SharedPreferencesHelper.getInstance(context).putString("lat", String.valueOf(lat));
                             SharedPreferencesHelper.getInstance(context).putString("lon", String.valueOf(lon));
