@@ -148,8 +148,8 @@ public class TtRewardHelper {
                                 " name:" + rewardName);
                         // This replaces adInfo in the reward report, e.g. name 金币, amount 3,
                         // verified gives "金币:3:true".
-                        String s = rewardName + ":" + String.valueOf(rewardAmount) + ":" +String.valueOf(rewardVerify);
-                        AdTrackReporter.reportTtEvent(ttRewardAdSlotId, "ad_reward_", ad, uuid, slotId, extraInfo, s);
+                        String rewardInfo = rewardName + ":" + rewardAmount + ":" + rewardVerify;
+                        AdTrackReporter.reportTtEvent(ttRewardAdSlotId, "ad_reward_", ad, uuid, slotId, extraInfo, rewardInfo);
                     }
 
                     @Override

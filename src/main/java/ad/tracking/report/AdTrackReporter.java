@@ -261,8 +261,8 @@ public class AdTrackReporter {
                     result[4] = String.valueOf(jsonObject.optInt("real_adtype"));
                 }
             }
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         if (result != null) {

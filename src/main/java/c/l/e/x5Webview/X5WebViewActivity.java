@@ -100,8 +100,8 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements View.OnClic
         try {
             Uri uri = Uri.parse(baseUrl);
             if (baseUrl.contains("#")) {
-                HashMap params = UrlUtil.parseParams(baseUrl);
-                screenOri = (String) params.get(SCREEN_DIRECTION_KEY);
+                HashMap<String, String> params = UrlUtil.parseParams(baseUrl);
+                screenOri = params.get(SCREEN_DIRECTION_KEY);
             } else {
                 screenOri = uri.getQueryParameter(SCREEN_DIRECTION_KEY);
             }

@@ -17,7 +17,7 @@ import java.util.Map;
  */
 
 class TrackerEngineImpl implements TrackerEngine {
-    private static final String TAG = "c";
+    private static final String TAG = "TrackerEngineImpl";
     private volatile boolean reporting = false;
     private Context context;
     private ReportCallback callback;
@@ -110,11 +110,12 @@ class TrackerEngineImpl implements TrackerEngine {
 
 
     /**
-     * pageName[0] is the page name and pageName[1] the event key. Fewer than two values throws.
+     * pageNameAndKey[0] is the page name and pageNameAndKey[1] the event key. Fewer than two values
+     * throws.
      */
-    public void trackWithParams(Map<String, String> parameters, String... pageName) {
+    public void trackWithParams(Map<String, String> parameters, String... pageNameAndKey) {
         checkBatch();
-        EventStore.recordPage(context, pageName[0], pageName[1], parameters);
+        EventStore.recordPage(context, pageNameAndKey[0], pageNameAndKey[1], parameters);
     }
 
     @Override
