@@ -211,9 +211,9 @@ public class AdTrackReporter {
                     Object ntObject = ntField.get(invokeObject);
 
                     if (ntObject != null) {
-                        Field nailedField = ntObject.getClass().getDeclaredField("M");
-                        nailedField.setAccessible(true);
-                        JSONObject jsonObject = (JSONObject)nailedField.get(ntObject);
+                        Field jsonField = ntObject.getClass().getDeclaredField("M");
+                        jsonField.setAccessible(true);
+                        JSONObject jsonObject = (JSONObject)jsonField.get(ntObject);
                         JSONObject appInfo = jsonObject.optJSONObject("ext");
                         result = new String[3];
                         result[0] = appInfo.optString("pkg_name");
@@ -232,9 +232,9 @@ public class AdTrackReporter {
                     Object ntObject = ntField.get(invokeObject);
 
                     if (ntObject != null) {
-                        Field nailedField = ntObject.getClass().getSuperclass().getDeclaredField("B");
-                        nailedField.setAccessible(true);
-                        JSONObject jsonObject = (JSONObject)nailedField.get(ntObject);
+                        Field jsonField = ntObject.getClass().getSuperclass().getDeclaredField("B");
+                        jsonField.setAccessible(true);
+                        JSONObject jsonObject = (JSONObject)jsonField.get(ntObject);
                         JSONObject appInfo = jsonObject.optJSONObject("ext");
                         result = new String[5];
                         result[0] = appInfo.optString("packagename");
@@ -249,9 +249,9 @@ public class AdTrackReporter {
                 invokeField.setAccessible(true);
                 Object invokeObject = invokeField.get(ad);
                 if (invokeObject != null) {
-                    Field nailedField = invokeObject.getClass().getDeclaredField("f");
-                    nailedField.setAccessible(true);
-                    JSONObject jsonObject = (JSONObject)nailedField.get(invokeObject);
+                    Field jsonField = invokeObject.getClass().getDeclaredField("f");
+                    jsonField.setAccessible(true);
+                    JSONObject jsonObject = (JSONObject)jsonField.get(invokeObject);
                     JSONObject appInfo = jsonObject.optJSONObject("ext");
                     result = new String[5];
                     result[0] = appInfo.optString("packagename");

@@ -115,7 +115,7 @@ public final class BoxTracker {
         // init, so a call is either dispatched or buffered.
         if (initialized.get() == true){
             TrackerDispatcher.getInstance().pagePause(params);
-        };
+        }
 
         dispatchOrCache("pagePause","",params);
     }
@@ -129,7 +129,7 @@ public final class BoxTracker {
     public synchronized static void onPageResume(String pageName, Map params) {
         if (initialized.get() ==true){
             TrackerDispatcher.getInstance().pageResume(pageName, params);
-        };
+        }
 
         dispatchOrCache("pageResume",pageName,params);
 
@@ -147,7 +147,7 @@ public final class BoxTracker {
 
         if (initialized.get()==true){
             TrackerDispatcher.getInstance().onEvent(eventKey, params);
-        };
+        }
 
         dispatchOrCache("onEvent",eventKey,params);
 
